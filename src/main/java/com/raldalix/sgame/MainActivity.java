@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.raldalix.main_activity.RaldaLixMainActivity;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.unity3d.player.UnityPlayer;
@@ -139,6 +141,7 @@ public class MainActivity extends RaldaLixMainActivity {
     	GoogleMgrActivity.start(101);
     }
 	public static void GOSignOut(){
+		GoogleSignIn.getClient(mActivity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
 	}
     
 /////////////////////////////////////////////////////////////////////////////////////////////////////

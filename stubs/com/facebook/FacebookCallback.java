@@ -1,0 +1,10 @@
+// Facebook SDK stand-in.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+	void onSuccess(RESULT result);
+
+	void onCancel();
+
+	void onError(FacebookException error);
+}

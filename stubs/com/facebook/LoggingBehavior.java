@@ -1,0 +1,6 @@
+// Facebook SDK stand-in.
+package com.facebook;
+
+public enum LoggingBehavior {
+	REQUESTS
+}

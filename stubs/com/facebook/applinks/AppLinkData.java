@@ -1,0 +1,14 @@
+// Facebook SDK stand-in.
+package com.facebook.applinks;
+
+import android.content.Context;
+
+public class AppLinkData {
+	public interface CompletionHandler {
+		void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
+	}
+
+	public static void fetchDeferredAppLinkData(Context context, CompletionHandler completionHandler){
+		completionHandler.onDeferredAppLinkDataFetched(null);
+	}
+}

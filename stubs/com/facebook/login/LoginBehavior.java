@@ -1,0 +1,6 @@
+// Facebook SDK stand-in.
+package com.facebook.login;
+
+public enum LoginBehavior {
+	NATIVE_WITH_FALLBACK, WEB_ONLY
+}

@@ -1,0 +1,5 @@
+// Facebook SDK stand-in.
+package com.facebook.login;
+
+public class LoginResult {
+}

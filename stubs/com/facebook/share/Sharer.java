@@ -1,0 +1,7 @@
+// Facebook SDK stand-in.
+package com.facebook.share;
+
+public interface Sharer {
+	class Result {
+	}
+}

@@ -1,0 +1,5 @@
+// Google Play services stand-in.
+package com.google.android.gms.common.api;
+
+public abstract class GoogleApiClient {
+}

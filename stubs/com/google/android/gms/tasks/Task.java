@@ -1,0 +1,18 @@
+// Google Play services stand-in.
+package com.google.android.gms.tasks;
+
+public class Task<TResult> {
+	private final TResult result;
+
+	public Task(TResult result){
+		this.result = result;
+	}
+
+	public boolean isSuccessful(){
+		return result != null;
+	}
+
+	public TResult getResult(){
+		return result;
+	}
+}
