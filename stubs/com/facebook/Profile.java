@@ -17,6 +17,7 @@ public final class Profile {
 		current = profile;
 	}
 
+	// No Graph server here to fetch it from.
 	public static void fetchProfileForCurrentAccessToken(){
 	}
 }

@@ -29,7 +29,7 @@ public class GoogleMgrActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-		SendLogin(task.isSuccessful() ? task.getResult() : null);
+		SendLogin(resultCode == RESULT_OK && task.isSuccessful() ? task.getResult() : null);
 	}
 
 	private void SendLogin(GoogleSignInAccount account){
