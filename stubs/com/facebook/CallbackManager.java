@@ -17,7 +17,7 @@ public class CallbackManager {
 		}
 	}
 
-	// result makes the callback's result from a RESULT_OK answer, or null when it lacks what it needs.
+	// result: the callback's result from an OK answer, or null when it lacks what it needs.
 	public <T> void register(int requestCode, FacebookCallback<T> callback, Function<Intent, T> result){
 		callbacks.put(requestCode, (resultCode, data) -> {
 			T value = resultCode == Activity.RESULT_OK ? result.apply(data) : null;

@@ -13,7 +13,7 @@ import java.util.Collection;
 public class LoginManager {
 	private static final int REQUEST_CODE = 64206;
 	private static final LoginManager instance = new LoginManager();
-	private LoginBehavior loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
+	private LoginBehavior loginBehavior;
 
 	public static LoginManager getInstance(){
 		return instance;

@@ -13,7 +13,7 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 	private final Context context;
 	// purchase token -> product id, purchase data, signature
 	private final LinkedHashMap<String, String[]> owned = new LinkedHashMap<>();
-	private int purchases = 0;
+	private int purchases;
 
 	public InAppBillingService(Context context){
 		this.context = context;
@@ -47,7 +47,7 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 		return owned.remove(purchaseToken) != null ? 0 : 8;
 	}
 
-	// For tests only: the user pays on the purchase screen; this is the screen's result data.
+	// Tests only: the user pays on the purchase screen; returns its result data.
 	public Intent pay(Intent screen){
 		String sku = screen.getStringExtra("sku"), token = "token-" + (++purchases);
 		String data = "{\"productId\":" + JSONObject.quote(sku) + ",\"developerPayload\":"

@@ -66,8 +66,7 @@ public class FacebookHandler {
 	}
 	
 	/**
-	 * The handler is created lazily, once. Later calls ignore their Activity argument and keep the
-	 * first one.
+	 * The handler is created lazily; until onDestroy, later calls ignore their Activity argument.
 	 */
 	public static FacebookHandler getInstance(MainActivity Activity){
 		if(mHandler == null){
@@ -83,6 +82,7 @@ public class FacebookHandler {
 	public void onDestroy(){
 		accessTokenTracker.stopTracking();
 		profileTracker.stopTracking();
+		mHandler = null;
 	}
 	
 	/**

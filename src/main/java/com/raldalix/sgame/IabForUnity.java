@@ -106,6 +106,7 @@ public class IabForUnity {
 	public void Dispose(){
 		mActivity.unbindService(mServiceConn);
 		mService = null;
+		mInstance = null;
 	}
 
 	// Each owned purchase: product id, purchase data, signature.

@@ -66,6 +66,8 @@ public class MainActivity extends RaldaLixMainActivity {
 		super.onDestroy(); 
 		if(mHandler != null) mHandler.onDestroy();
 		if(mIabForUnity != null) mIabForUnity.Dispose();
+		mHandler = null;
+		mIabForUnity = null;
 	}
 	
 	@Override

@@ -98,13 +98,15 @@ public class PluginTest {
 	}
 
 	@Test
-	public void lifecycleLogsAppEventsAndLetsGoOfBilling() throws Exception {
+	public void lifecycleLogsAppEventsAndRecreatesHandlers() throws Exception {
 		start(ALL);
+		main.recreate();
+		expect(PAY, "result|0", "PayCallBack, 0", "FBUILogin", "result|0", "LoginCallBack, 0;1");
 		assertEquals("activateApp com.raldalix.sgame", lastLog("AppEventsLogger"));
 		main.pause().stop();
 		assertEquals("deactivateApp com.raldalix.sgame", lastLog("AppEventsLogger"));
 		main.destroy();
-		assertEquals(1, shadowOf(main.get().getApplication()).getUnboundServiceConnections().size());
+		assertEquals(2, shadowOf(main.get().getApplication()).getUnboundServiceConnections().size());
 	}
 
 	@Test

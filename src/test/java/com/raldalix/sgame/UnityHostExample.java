@@ -42,8 +42,7 @@ public class UnityHostExample {
 		main.pause().stop().destroy();
 	}
 
-	// The device: a new app process (Robolectric keeps statics from test to test), these packages
-	// installed, the billing stand-in bound, the launcher activity launched.
+	// The device: a new app process (Robolectric keeps statics), packages, billing, the launcher.
 	static void start(String installed) throws Exception {
 		for(Class<?> c : List.of(MainActivity.class, FacebookHandler.class, IabForUnity.class)){
 			for(Field f : c.getDeclaredFields()){
@@ -86,7 +85,7 @@ public class UnityHostExample {
 			else if(f[0].equals("loaded")) shadowOf(web).getWebViewClient().onPageFinished(web, f[1]);
 			else if(f[0].equals("alert")) shadowOf(web).getWebChromeClient().onJsAlert(web, null, f[1], null);
 			else{
-				// Unity's CallStatic: an Activity parameter gets Unity's current activity.
+				// Unity's CallStatic: an Activity parameter gets the current activity.
 				Method m = Arrays.stream(Class.forName(f[0]).getMethods()).filter(x -> x.getName().equals(f[1])).findFirst().get();
 				Object[] args = new Object[m.getParameterCount()];
 				for(int i = 0, next = 2; i < args.length; i++) args[i] = m.getParameterTypes()[i] == Activity.class ? UnityPlayer.currentActivity : f[next++];
@@ -102,7 +101,7 @@ public class UnityHostExample {
 		}
 	}
 
-	// Android's part: runs the main looper, launches started activities, notes the result screen.
+	// Android: runs the looper, launches started activities, notes the result screen.
 	static void settle() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		for(IntentForResult next; (next = shadowOf(main.get()).getNextStartedActivityForResult()) != null; ){
