@@ -7,11 +7,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 public class MyWebChromeClient extends WebChromeClient {
-	public Activity actvitiy;
+	public Activity activity;
 
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result){
-		new AlertDialog.Builder(actvitiy).setMessage(message)
+		new AlertDialog.Builder(activity).setMessage(message)
 			.setPositiveButton(android.R.string.ok, (dialog, which) -> result.confirm()).show();
 		return true;
 	}

@@ -8,16 +8,16 @@ import android.webkit.WebView;
 
 public class WebViewFactory {
 	
-	public static WebView Create(Activity actvitiy, String gameObject){
-		WebView webview = new WebView(actvitiy);
+	public static WebView Create(Activity activity, String gameObject){
+		WebView webview = new WebView(activity);
 		
 		webview.setVisibility(View.GONE);
 		webview.setFocusable(true);
 		webview.setFocusableInTouchMode(true);
 		
-		MyWebChromeClient chorme_client = new MyWebChromeClient();
-		chorme_client.actvitiy = actvitiy;
-		webview.setWebChromeClient(chorme_client);
+		MyWebChromeClient chromeClient = new MyWebChromeClient();
+		chromeClient.activity = activity;
+		webview.setWebChromeClient(chromeClient);
 		
 		UnityWebViewClient client = new UnityWebViewClient();
 		client.setGameObject(gameObject);
@@ -26,7 +26,7 @@ public class WebViewFactory {
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setSupportZoom(false);
 		webSettings.setJavaScriptEnabled(true);
-		Context context = actvitiy.getApplicationContext();
+		Context context = activity.getApplicationContext();
 		webview.addJavascriptInterface(new WebViewInterfaceForJS(context, client), "JavaBridge");
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		
