@@ -42,7 +42,7 @@ public class IabForUnity {
 		mActivity.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 	}
 
-	public static IabForUnity GetInstnce(Activity activity){
+	public static IabForUnity GetInstance(Activity activity){
 		if(mInstance == null){
 			mInstance = new IabForUnity(activity);
 		}
@@ -91,7 +91,7 @@ public class IabForUnity {
 		UnityPlayer.UnitySendMessage("RaldaLixSDKRoot", "PayCallBack", payInfo);
 	}
 
-	public void GoogleConsumProduct(String productId){
+	public void GoogleConsumeProduct(String productId){
 		try{
 			for(String[] purchase : OwnedPurchases()){
 				if(purchase[0].equals(productId)){

@@ -37,7 +37,7 @@ public class MainActivity extends RaldaLixMainActivity {
 		
 		if( mIabForUnity == null && GooglePlayJudge() != false)
 		{
-			mIabForUnity = IabForUnity.GetInstnce(mActivity);
+			mIabForUnity = IabForUnity.GetInstance(mActivity);
 		}
 	}
 	
@@ -92,7 +92,7 @@ public class MainActivity extends RaldaLixMainActivity {
 		 super.onActivityResult(requestCode, resultCode, data);
 		 if(mHandler != null)
 			mHandler.GetLoginCallbackMgr().onActivityResult(requestCode, resultCode, data);
-		 IabForUnity.GetInstnce(UnityPlayer.currentActivity).handleActivityResult(requestCode, resultCode, data);
+		 IabForUnity.GetInstance(UnityPlayer.currentActivity).handleActivityResult(requestCode, resultCode, data);
 	  }	
 	  
 	public  static void FBUILogin(){
@@ -197,7 +197,7 @@ public class MainActivity extends RaldaLixMainActivity {
     }
     
     public static void PayFinishSuc(String strProductID, String strSerialnumber){
-    	mIabForUnity.GoogleConsumProduct(strProductID);
+    	mIabForUnity.GoogleConsumeProduct(strProductID);
     }
 	
 }
