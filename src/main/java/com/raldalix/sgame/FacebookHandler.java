@@ -331,12 +331,12 @@ public class FacebookHandler {
 	}
 	
 	/**
-	 * Ty must be a currency code such as "USD". Currency.getInstance throws
+	 * currency must be a code such as "USD". Currency.getInstance throws
 	 * IllegalArgumentException for an unknown code.
 	 */
-	public void LogPurchase(Double price,String Ty){
+	public void LogPurchase(Double price,String currency){
 		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity);
-		logger.logPurchase(BigDecimal.valueOf(price.doubleValue()), Currency.getInstance(Ty));
+		logger.logPurchase(BigDecimal.valueOf(price.doubleValue()), Currency.getInstance(currency));
 	}
 	
 	public void LikePage(String url)

@@ -105,13 +105,11 @@ public class MainActivity extends RaldaLixMainActivity {
 		mHandler.Logout();
 	}
 	
-	public static void FBLogPurchase(String price,String Ty )
+	public static void FBLogPurchase(String price,String currency )
 	{
-		Double dPrice = 0.0;
 		try
 		{
-			dPrice = Double.parseDouble(price);
-			mHandler.LogPurchase(dPrice, Ty);
+			mHandler.LogPurchase(Double.parseDouble(price), currency);
 		}
 		catch(NumberFormatException e)
 		{
