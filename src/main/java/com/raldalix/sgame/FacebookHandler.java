@@ -59,18 +59,18 @@ public class FacebookHandler {
 	private AccessTokenTracker accessTokenTracker;
 	private ProfileTracker profileTracker;
 	
-	public FacebookHandler(MainActivity Activity)
+	public FacebookHandler(MainActivity activity)
 	{
-		mActivity = Activity;
+		mActivity = activity;
 		InitSdk();
 	}
 	
 	/**
 	 * The handler is created lazily; until onDestroy, later calls ignore their Activity argument.
 	 */
-	public static FacebookHandler getInstance(MainActivity Activity){
+	public static FacebookHandler getInstance(MainActivity activity){
 		if(mHandler == null){
-			mHandler = new FacebookHandler(Activity);
+			mHandler = new FacebookHandler(activity);
 		}
 		
 		return mHandler;
@@ -370,7 +370,7 @@ public class FacebookHandler {
 	
 	public void ShareLink(String title,String desc,String contentUrl,String imageUrl)
 	{
-		ShareLinkContent rc = new ShareLinkContent.Builder()
+		ShareLinkContent content = new ShareLinkContent.Builder()
 			.setContentTitle(title)
 			.setContentDescription(desc)
 			.setContentUrl(Uri.parse(contentUrl))
@@ -379,8 +379,8 @@ public class FacebookHandler {
 		
 		// When the dialog can't show, a toast is posted to the UI thread and "0" is sent, so Unity
 		// still gets a reply.
-		if(ShareDialog.canShow(rc.getClass())){
-			shareDialog.show(rc);
+		if(ShareDialog.canShow(content.getClass())){
+			shareDialog.show(content);
 		}else{
 			mActivity.runOnUiThread(new Runnable(){
 				@Override

@@ -43,9 +43,9 @@ public class MainActivity extends RaldaLixMainActivity {
 	
 	private static Boolean GooglePlayJudge(){
 		GoogleApiAvailability  googleApiAvailability = GoogleApiAvailability.getInstance();
-		int idtoken = googleApiAvailability.isGooglePlayServicesAvailable(mActivity);
-		Log.d("MainActivity", "idtoken = " + idtoken);
-		if(idtoken != 0){
+		int status = googleApiAvailability.isGooglePlayServicesAvailable(mActivity);
+		Log.d("MainActivity", "status = " + status);
+		if(status != 0){
 			return false;
 		}
 		return true;
